@@ -1,0 +1,109 @@
+package com.ralbetra.snapshot;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.button.MaterialButton;
+import com.ralbetra.snapshot.injection.PreferencesManager;
+import com.ralbetra.snapshot.model.SnapshotResponseModel;
+
+/**
+ * FAQ screen. The next button chooses the following step from the "DataModel" extra.
+ */
+public class InfoActivity extends AppCompatActivity {
+
+    @BindView
+    ImageView topImage;
+    @BindView
+    TextView faqQ1;
+    @BindView
+    TextView faqA1;
+    @BindView
+    TextView faqQ2;
+    @BindView
+    TextView faqA2;
+    @BindView
+    TextView faqQ3;
+    @BindView
+    TextView faqA3;
+    @BindView
+    LinearLayout faqLayout;
+    @BindView
+    MaterialButton nextButton;
+
+    PreferencesManager config;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+        ButterKnife.bind(this);
+        ((SnapShotApplication) getApplicationContext()).getAppComponent().injectInfoActivity(this);
+
+        nextButton.setOnClickListener(v -> {
+            final Intent enableLocationIntent;
+            // The extra is read from the launching intent on each click. Without a model the flow
+            // goes to UserDetailsActivity and no model is attached.
+            SnapshotResponseModel performantResponse = (SnapshotResponseModel) getIntent().getSerializableExtra("DataModel");
+            if (performantResponse != null) {
+                // With skip-permissions set, the flow goes straight to the usage-access step;
+                // otherwise it goes to SnapshotActivity. Both carry the model on.
+                if (performantResponse.getSnapshot().getDisplay().isSkipPermissions()) {
+                    enableLocationIntent = new Intent(getApplicationContext(),
+                            AppsTrackingPermissionActivity.class);
+                }
+                else {
+                    enableLocationIntent = new Intent(getApplicationContext(),
+                            SnapshotActivity.class);
+                }
+                enableLocationIntent.putExtra("DataModel", performantResponse);
+            }
+            else {
+                enableLocationIntent = new Intent(getApplicationContext(),
+                        UserDetailsActivity.class);
+            }
+            enableLocationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(enableLocationIntent);
+        });
+
+        // Each handler passes its answer's current visibility as the state, so every click flips
+        // it.
+        faqQ1.setOnClickListener(v -> {
+            toggleFaq(faqA1.getVisibility() == View.VISIBLE, faqQ1, faqA1);
+        });
+        faqQ2.setOnClickListener(v -> {
+            toggleFaq(faqA2.getVisibility() == View.VISIBLE, faqQ2, faqA2);
+        });
+        faqQ3.setOnClickListener(v -> {
+            toggleFaq(faqA3.getVisibility() == View.VISIBLE, faqQ3, faqA3);
+        });
+    }
+
+    /**
+     * visible is the state before the click. A shown answer is hidden and gets expand_more; a
+     * hidden one is shown and gets expand_less. The arrow sits in the end drawable slot, and the
+     * other slots are cleared.
+     */
+    private void toggleFaq(boolean visible, TextView question, View answer) {
+        int resId;
+        if (visible) {
+            answer.setVisibility(View.GONE);
+            resId = R.mipmap.expand_more;
+        }
+        else {
+            answer.setVisibility(View.VISIBLE);
+            resId = R.mipmap.expand_less;
+        }
+        question.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+}

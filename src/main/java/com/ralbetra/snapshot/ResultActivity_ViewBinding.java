@@ -1,0 +1,21 @@
+package com.ralbetra.snapshot;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ResultActivity_ViewBinding implements Unbinder {
+    private ResultActivity target;
+
+    public ResultActivity_ViewBinding(ResultActivity target, View view) {
+        this.target = target;
+
+        target.topImageLayout = Utils.c(view, R.id.top_image_layout, "field 'topImageLayout'", LinearLayout.class);
+        target.openLinkLayout = Utils.c(view, R.id.open_link_layout, "field 'openLinkLayout'", LinearLayout.class);
+        target.uninstallMessage = Utils.c(view, R.id.uninstall_message, "field 'uninstallMessage'", TextView.class);
+        target.uninstallMessageLayout = Utils.c(view, R.id.uninstall_message_layout, "field 'uninstallMessageLayout'", LinearLayout.class);
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralbetra.snapshot.injection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Each get() reads contextProvider again, so the preferences file always comes from the context
+ * that ContextModule holds.
+ */
+public final class SharedPreferencesFactory implements f.a.b<SharedPreferences> {
+  private final PreferencesModule module;
+
+  private final h.a.a<Context> contextProvider;
+
+  public SharedPreferencesFactory(PreferencesModule module, h.a.a<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return provideSharedPreferences(module, contextProvider.get());
+  }
+
+  public static SharedPreferencesFactory create(PreferencesModule module,
+      h.a.a<Context> contextProvider) {
+    return new SharedPreferencesFactory(module, contextProvider);
+  }
+
+  /**
+   * The static form takes a module and a context directly. The caller must pass a non-null context
+   * because getPackageName is called on it.
+   */
+  public static SharedPreferences provideSharedPreferences(PreferencesModule instance,
+      Context context) {
+    SharedPreferences preferences = instance.provideSharedPreferences(context);
+    f.a.d_2.c(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    return preferences;
+  }
+}
