@@ -28,15 +28,15 @@ import com.ralbetra.snapshot.util.SnapshotHelper;
  * DataSyncActivity and closes.
  */
 public class AppsTrackingPermissionActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.client_image)
     ImageView clientImage;
-    @BindView
+    @BindView(R.id.btnEnable)
     Button btnEnable;
-    @BindView
+    @BindView(R.id.permissionStepsMessageTextView)
     TextView permissionStepsMessageTextView;
-    @BindView
+    @BindView(R.id.permissionDataMessageTextView)
     TextView permissionDataMessageTextView;
-    @BindView
+    @BindView(R.id.messageImageView)
     ImageView messageImageView;
     private SnapshotResponseModel snapshotResponse;
 

@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -14,10 +16,23 @@ public class AppsTrackingPermissionActivity_ViewBinding implements Unbinder {
     public AppsTrackingPermissionActivity_ViewBinding(AppsTrackingPermissionActivity target, View view) {
         this.target = target;
 
-        target.permissionStepsMessageTextView = Utils.c(view, R.id.permissionStepsMessageTextView, "field 'permissionStepsMessageTextView'", TextView.class);
-        target.permissionDataMessageTextView = Utils.c(view, R.id.permissionDataMessageTextView, "field 'permissionDataMessageTextView'", TextView.class);
-        target.btnEnable = Utils.c(view, R.id.btnEnable, "field 'btnEnable'", Button.class);
-        target.messageImageView = Utils.c(view, R.id.messageImageView, "field 'messageImageView'", ImageView.class);
-        target.clientImage = Utils.c(view, R.id.client_image, "field 'clientImage'", ImageView.class);
+        target.permissionStepsMessageTextView = Utils.findRequiredViewAsType(view, R.id.permissionStepsMessageTextView, "field 'permissionStepsMessageTextView'", TextView.class);
+        target.permissionDataMessageTextView = Utils.findRequiredViewAsType(view, R.id.permissionDataMessageTextView, "field 'permissionDataMessageTextView'", TextView.class);
+        target.btnEnable = Utils.findRequiredViewAsType(view, R.id.btnEnable, "field 'btnEnable'", Button.class);
+        target.messageImageView = Utils.findRequiredViewAsType(view, R.id.messageImageView, "field 'messageImageView'", ImageView.class);
+        target.clientImage = Utils.findRequiredViewAsType(view, R.id.client_image, "field 'clientImage'", ImageView.class);
+    }
+
+    @CallSuper
+    public void unbind() {
+        AppsTrackingPermissionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.permissionStepsMessageTextView = null;
+        target.permissionDataMessageTextView = null;
+        target.btnEnable = null;
+        target.messageImageView = null;
+        target.clientImage = null;
     }
 }

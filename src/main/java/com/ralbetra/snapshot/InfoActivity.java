@@ -21,23 +21,23 @@ import com.ralbetra.snapshot.model.SnapshotResponseModel;
  */
 public class InfoActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.top_image)
     ImageView topImage;
-    @BindView
+    @BindView(R.id.faq_q1)
     TextView faqQ1;
-    @BindView
+    @BindView(R.id.faq_a1)
     TextView faqA1;
-    @BindView
+    @BindView(R.id.faq_q2)
     TextView faqQ2;
-    @BindView
+    @BindView(R.id.faq_a2)
     TextView faqA2;
-    @BindView
+    @BindView(R.id.faq_q3)
     TextView faqQ3;
-    @BindView
+    @BindView(R.id.faq_a3)
     TextView faqA3;
-    @BindView
+    @BindView(R.id.faq_layout)
     LinearLayout faqLayout;
-    @BindView
+    @BindView(R.id.next_button)
     MaterialButton nextButton;
 
     PreferencesManager config;

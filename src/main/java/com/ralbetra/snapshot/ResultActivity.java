@@ -30,13 +30,13 @@ import com.ralbetra.snapshot.util.SnapshotHelper;
  */
 public class ResultActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.top_image_layout)
     LinearLayout topImageLayout;
-    @BindView
+    @BindView(R.id.open_link_layout)
     LinearLayout openLinkLayout;
-    @BindView
+    @BindView(R.id.uninstall_message)
     TextView uninstallMessage;
-    @BindView
+    @BindView(R.id.uninstall_message_layout)
     LinearLayout uninstallMessageLayout;
 
     PreferencesManager config;
@@ -52,8 +52,8 @@ public class ResultActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        v().r(true);
-        v().t(getString(R.string.done));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.done));
 
         // A non-empty "ResultMessage" replaces the normal layout. The image and link sections are
         // hidden, and the message followed by the base uninstall text fills the screen, centred.

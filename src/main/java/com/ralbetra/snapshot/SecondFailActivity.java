@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class SecondFailActivity extends AppCompatActivity {
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.e("application/json");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json");
     private String organizationId;
     private String participantId;
     private String userEmail;
@@ -144,9 +144,9 @@ public class SecondFailActivity extends AppCompatActivity {
 
         postJson("https://help-api.example/prod/snapshotHelpRequest", buildRequestJson(), new Callback() {
             @Override
-            public void onResponse(Call call, Response response) {
-                if (response.G()) {
-                    Log.d("SecondFailActivity", "Success response " + response.a().p());
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.d("SecondFailActivity", "Success response " + response.body().string());
                     // The callback runs off the main thread, so the toast is posted to the UI
                     // thread.
                     runOnUiThread(new Runnable() {
@@ -201,9 +201,9 @@ public class SecondFailActivity extends AppCompatActivity {
     private Call postJson(String url, String json, Callback callback) {
         final RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, json);
         final Request.Builder builder = new Request.Builder();
-        builder.j(url);
-        builder.g(requestBody);
-        final Request request = builder.b();
+        builder.url(url);
+        builder.post(requestBody);
+        final Request request = builder.build();
         final Call call = apiClient.newCall(request);
         call.enqueue(callback);
         return call;

@@ -9,7 +9,7 @@ import com.ralbetra.snapshot.injection.FirebaseModule;
 import com.ralbetra.snapshot.injection.NetworkModule;
 import com.ralbetra.snapshot.injection.PreferencesModule;
 
-import g.a.b.b;
+import io.branch.referral.Branch;
 
 /**
  * Holds the component that each activity injects itself from in onCreate. Activities cast the
@@ -26,7 +26,7 @@ public class SnapShotApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        b.R(this);
+        Branch.getAutoInstance(this);
 
         // Built in Application.onCreate, which runs before any activity is created, so
         // getAppComponent has a value by the time activities ask for it.

@@ -169,8 +169,8 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
                 // The dialog is built and shown only once the WebView starts a URL that begins
                 // with the requested one.
                 if(url.startsWith(termsUrl)){
-                    builder.i(dialogView);
-                    AlertDialog dialog = builder.a();
+                    builder.setView(dialogView);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -285,7 +285,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_snapshot);
 
         ButterKnife.bind(this);
-        ((SnapShotApplication) getApplicationContext()).getAppComponent().inject(this);
+        ((SnapShotApplication) getApplicationContext()).getAppComponent().injectSnapshotActivity(this);
 
         nextInactiveButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
 
         // Persists the uninstall notification interval from the snapshot for use after this
         // screen.
-        preferences.putInt2("UninstallNotificationDays", snapshotData.getSnapshot().getRedirects().getUninstallNotificationDays());
+        preferences.putInt("UninstallNotificationDays", snapshotData.getSnapshot().getRedirects().getUninstallNotificationDays());
 
         // Inline terms HTML wins over a terms URL. With a URL only, the title stays visible and
         // opens the dialog. With neither, the terms section is hidden.
@@ -334,12 +334,12 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
 
         // All flags are reset first so that nothing from an earlier snapshot stays true. Only the
         // keys present in this snapshot are set back to true.
-        preferences.putBoolean2("os", false);
-        preferences.putBoolean2("model", false);
-        preferences.putBoolean2("carrier", false);
-        preferences.putBoolean2("dId", false);
-        preferences.putBoolean2("adId", false);
-        preferences.putBoolean2("apps", false);
+        preferences.putBoolean("os", false);
+        preferences.putBoolean("model", false);
+        preferences.putBoolean("carrier", false);
+        preferences.putBoolean("dId", false);
+        preferences.putBoolean("adId", false);
+        preferences.putBoolean("apps", false);
 
         StringBuilder generalDataSharedText = new StringBuilder();
 
@@ -352,7 +352,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
                         generalDataSharedText.append(", ");
                     }
                     generalDataSharedText.append(getString(R.string.os_version));
-                    preferences.putBoolean2("os", true);
+                    preferences.putBoolean("os", true);
                     break;
 
                 case "model":
@@ -360,7 +360,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
                         generalDataSharedText.append(", ");
                     }
                     generalDataSharedText.append(getString(R.string.device_model));
-                    preferences.putBoolean2("model", true);
+                    preferences.putBoolean("model", true);
                     break;
 
                 case "carrier":
@@ -368,17 +368,17 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
                         generalDataSharedText.append(", ");
                     }
                     generalDataSharedText.append(getString(R.string.carrier_used));
-                    preferences.putBoolean2("carrier", true);
+                    preferences.putBoolean("carrier", true);
                     break;
 
                 case "dId":
                     items.add(getString(R.string.did));
-                    preferences.putBoolean2("dId", true);
+                    preferences.putBoolean("dId", true);
                     break;
 
                 case "adId":
                     items.add(getString(R.string.adid));
-                    preferences.putBoolean2("adId", true);
+                    preferences.putBoolean("adId", true);
                     break;
 
                 default:
@@ -388,7 +388,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
 
         if (snapshotData.getSnapshot().getData().isAppInstalls()) {
             items.add(getString(R.string.installed_apps));
-            preferences.putBoolean2("apps", true);
+            preferences.putBoolean("apps", true);
         }
 
         // The joined general row goes after the ID rows and the installed apps row, and before the

@@ -30,22 +30,22 @@ public class SnapshotActivity_ViewBinding implements Unbinder {
   public SnapshotActivity_ViewBinding(SnapshotActivity target, View source) {
     this.target = target;
 
-    target.positiveTermsContainer = Utils.c(source, R.id.positive_terms_container, "field 'positiveTermsContainer'", LinearLayout.class);
-    target.negativeTermsContainer = Utils.c(source, R.id.negative_terms_container, "field 'negativeTermsContainer'", LinearLayout.class);
-    target.termsWebview = Utils.c(source, R.id.tou_webview, "field 'termsWebview'", WebView.class);
-    target.termsTitle = Utils.c(source, R.id.termsTitle, "field 'termsTitle'", TextView.class);
-    target.termsScrollView = Utils.c(source, R.id.termsScrollView, "field 'termsScrollView'", NestedScrollView.class);
-    target.clientImage = Utils.c(source, R.id.client_image, "field 'clientImage'", ImageView.class);
-    target.nextInactiveButton = Utils.c(source, R.id.next_inactive_button, "field 'nextInactiveButton'", Button.class);
-    target.nextButton = Utils.c(source, R.id.next_button, "field 'nextButton'", Button.class);
-    target.myRoot = Utils.c(source, R.id.data_shared_layout, "field 'myRoot'", LinearLayout.class);
-    target.rewardAmount = Utils.c(source, R.id.rewardAmount, "field 'rewardAmount'", TextView.class);
-    target.subtitleTextView = Utils.c(source, R.id.subtitleText, "field 'subtitleTextView'", TextView.class);
-    target.pageScrollView = Utils.c(source, R.id.pageScrollView, "field 'pageScrollView'", ScrollView.class);
-    target.useOfDataTextView = Utils.c(source, R.id.useOfData, "field 'useOfDataTextView'", TextView.class);
-    target.table = Utils.c(source, R.id.table, "field 'table'", TableLayout.class);
-    target.dataSharedTextView = Utils.c(source, R.id.data_shared_text_view, "field 'dataSharedTextView'", TextView.class);
-    target.rewardTableRow = Utils.c(source, R.id.reward_table_row, "field 'rewardTableRow'", TableRow.class);
+    target.positiveTermsContainer = Utils.findRequiredViewAsType(source, R.id.positive_terms_container, "field 'positiveTermsContainer'", LinearLayout.class);
+    target.negativeTermsContainer = Utils.findRequiredViewAsType(source, R.id.negative_terms_container, "field 'negativeTermsContainer'", LinearLayout.class);
+    target.termsWebview = Utils.findRequiredViewAsType(source, R.id.tou_webview, "field 'termsWebview'", WebView.class);
+    target.termsTitle = Utils.findRequiredViewAsType(source, R.id.termsTitle, "field 'termsTitle'", TextView.class);
+    target.termsScrollView = Utils.findRequiredViewAsType(source, R.id.termsScrollView, "field 'termsScrollView'", NestedScrollView.class);
+    target.clientImage = Utils.findRequiredViewAsType(source, R.id.client_image, "field 'clientImage'", ImageView.class);
+    target.nextInactiveButton = Utils.findRequiredViewAsType(source, R.id.next_inactive_button, "field 'nextInactiveButton'", Button.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextButton'", Button.class);
+    target.myRoot = Utils.findRequiredViewAsType(source, R.id.data_shared_layout, "field 'myRoot'", LinearLayout.class);
+    target.rewardAmount = Utils.findRequiredViewAsType(source, R.id.rewardAmount, "field 'rewardAmount'", TextView.class);
+    target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitleText, "field 'subtitleTextView'", TextView.class);
+    target.pageScrollView = Utils.findRequiredViewAsType(source, R.id.pageScrollView, "field 'pageScrollView'", ScrollView.class);
+    target.useOfDataTextView = Utils.findRequiredViewAsType(source, R.id.useOfData, "field 'useOfDataTextView'", TextView.class);
+    target.table = Utils.findRequiredViewAsType(source, R.id.table, "field 'table'", TableLayout.class);
+    target.dataSharedTextView = Utils.findRequiredViewAsType(source, R.id.data_shared_text_view, "field 'dataSharedTextView'", TextView.class);
+    target.rewardTableRow = Utils.findRequiredViewAsType(source, R.id.reward_table_row, "field 'rewardTableRow'", TableRow.class);
   }
 
   /**

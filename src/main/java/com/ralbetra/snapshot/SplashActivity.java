@@ -35,7 +35,7 @@ import java.io.IOException;
 
 public class SplashActivity extends AppCompatActivity {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.e("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
     PreferencesManager preferences;
     NetworkClient httpClient;
@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
         RequestBody body = RequestBody.create(json, JSON_MEDIA_TYPE);
 
         Request.Builder builder = new Request.Builder();
-        builder.j(url);
-        builder.h(body);
+        builder.url(url);
+        builder.post(body);
 
         Request request = builder.build();
 
@@ -112,11 +112,11 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.G()) {
+                if (response.isSuccessful()) {
                     String responseStr = response.body().string();
 
                     GsonBuilder builder = new GsonBuilder();
-                    builder.c();
+                    builder.setLenient();
                     Gson gson = builder.create();
                     snapshot = gson.fromJson(responseStr, SnapshotResponseModel.class);
 
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                     introScreen = snapshot.getSnapshot().getDisplay().isIntroScreen();
                 } else {
                     // An unsuccessful response clears the cached SnapshotData.
-                    preferences.remove2("SnapshotData");
+                    preferences.remove("SnapshotData");
                 }
 
                 navigateAfterDelay(1000);
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        ((SnapShotApplication) getApplicationContext()).getAppComponent().inject(this);
+        ((SnapShotApplication) getApplicationContext()).getAppComponent().injectSplashActivity(this);
 
         KenBurnsView kenBurnsView = findViewById(R.id.ken_burns_images);
         ImageView iv = findViewById(R.id.logo);
@@ -193,52 +193,52 @@ public class SplashActivity extends AppCompatActivity {
 
                 try {
                     orgId = referringParams.getString("orgId");
-                    preferences.putString2("orgId", orgId);
+                    preferences.putString("orgId", orgId);
                 }
                 catch (Exception e) {
-                    preferences.remove2("orgId");
+                    preferences.remove("orgId");
                 }
 
                 try {
                     partId = referringParams.getString("participantId");
-                    preferences.putString2("partId", partId);
+                    preferences.putString("partId", partId);
                 }
                 catch (Exception e) {
-                    preferences.remove2("partId");
+                    preferences.remove("partId");
                 }
 
                 try {
                     String reta = referringParams.getString("reta");
-                    preferences.putString2("reta", reta);
+                    preferences.putString("reta", reta);
                 }
                 catch (Exception e) {
-                    preferences.remove2("reta");
+                    preferences.remove("reta");
                 }
 
                 try {
                    String retb = referringParams.getString("retb");
-                   preferences.putString2("retb", retb);
+                   preferences.putString("retb", retb);
                 }
                 catch (Exception e) {
-                    preferences.remove2("retb");
+                    preferences.remove("retb");
                 }
 
                 try {
                     String rew = referringParams.getString("rew");
-                    preferences.putString2("rew", rew);
+                    preferences.putString("rew", rew);
                 }
                 catch (Exception e) {
-                    preferences.remove2("rew");
+                    preferences.remove("rew");
                 }
 
                 try {
                    String state = referringParams.getString("state");
-                    preferences.putString2("state", state);
+                    preferences.putString("state", state);
                 }catch (Exception e) {
-                    preferences.remove2("state");
+                    preferences.remove("state");
                 }
 
-                Branch.getInstance().P(true);
+                Branch.getInstance().disableTracking(true);
 
             } else {
                 Log.d("BRANCH", error.getMessage());

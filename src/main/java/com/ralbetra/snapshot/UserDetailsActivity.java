@@ -17,8 +17,8 @@ import com.ralbetra.snapshot.model.SignSnapshot;
 import com.ralbetra.snapshot.model.SnapshotResponseModel;
 import com.ralbetra.snapshot.util.SnapshotHelper;
 
-import j.f_2;
-import j.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -117,16 +117,16 @@ public class UserDetailsActivity extends AppCompatActivity {
      * and a null one opens SecondFailActivity.
      */
     private void sendSignRequest() {
-        postRequest("https://api.example/PROD/snapshot/sign", buildSignBody(), new g_2() {
+        postRequest("https://api.example/PROD/snapshot/sign", buildSignBody(), new Callback() {
             @Override
-            public void a(f_2 call, j.d0 response) {
-                String strResponse = response.a().p();
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                String strResponse = response.body().string();
 
-                if (response.G()) {
-                    e.a.d.g_2 builder = new e.a.d.g_2();
-                    builder.c();
-                    e.a.d.f_2 gson = builder.b();
-                    snapshotResponse = gson.i(strResponse, SnapshotResponseModel.class);
+                if (response.isSuccessful()) {
+                    com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+                    builder.setLenient();
+                    com.google.gson.Gson gson = builder.create();
+                    snapshotResponse = gson.fromJson(strResponse, SnapshotResponseModel.class);
 
                     Intent intent = null;
                     if (snapshotResponse != null) {
@@ -152,7 +152,7 @@ public class UserDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 // Hiding the bar here as well matters because otherwise every later tap would only
                 // show the uploading toast.
@@ -165,14 +165,14 @@ public class UserDetailsActivity extends AppCompatActivity {
      * The body is typed with SplashActivity.JSON_MEDIA_TYPE. The call comes from networkClient and
      * gets the callback before it is returned.
      */
-    private f_2 postRequest(String url, String bodyString, g_2 callback) {
-        j.c0 body = j.c0.d(SplashActivity.JSON_MEDIA_TYPE, bodyString);
-        j.b0.a builder = new j.b0.a();
-        builder.j(url);
-        builder.h(body);
-        j.b0 request = builder.b();
-        f_2 call = networkClient.newCall(request);
-        call.t(callback);
+    private Call postRequest(String url, String bodyString, Callback callback) {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(SplashActivity.JSON_MEDIA_TYPE, bodyString);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        okhttp3.Request request = builder.build();
+        Call call = networkClient.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 
@@ -183,7 +183,7 @@ public class UserDetailsActivity extends AppCompatActivity {
     private String buildSignBody() {
         SignSnapshot signSnapshot = new SignSnapshot(preferences);
 
-        e.a.d.f_2 gson = new e.a.d.f_2();
-        return gson.r(signSnapshot);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(signSnapshot);
     }
 }

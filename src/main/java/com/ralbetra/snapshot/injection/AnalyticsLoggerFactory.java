@@ -2,10 +2,10 @@ package com.ralbetra.snapshot.injection;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class AnalyticsLoggerFactory implements f.a.b<AnalyticsLogger> {
-  private final h.a.a<FirebaseAnalytics> firebaseAnalyticsProvider;
+public final class AnalyticsLoggerFactory implements dagger.internal.Factory<AnalyticsLogger> {
+  private final javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  public AnalyticsLoggerFactory(h.a.a<FirebaseAnalytics> firebaseAnalyticsProvider) {
+  public AnalyticsLoggerFactory(javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
   }
 
@@ -19,7 +19,7 @@ public final class AnalyticsLoggerFactory implements f.a.b<AnalyticsLogger> {
   }
 
   public static AnalyticsLoggerFactory create(
-      h.a.a<FirebaseAnalytics> firebaseAnalyticsProvider) {
+      javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     return new AnalyticsLoggerFactory(firebaseAnalyticsProvider);
   }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * get() always returns the context stored in the ContextModule, which both the preferences and the
  * analytics chains depend on.
  */
-public final class ContextFactory implements f.a.b<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final ContextModule module;
 
   public ContextFactory(ContextModule module) {
@@ -24,7 +24,7 @@ public final class ContextFactory implements f.a.b<Context> {
 
   public static Context provideContext(ContextModule instance) {
     Context context = instance.getContext();
-    f.a.d_2.c(context, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

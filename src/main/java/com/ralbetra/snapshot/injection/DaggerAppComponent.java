@@ -21,26 +21,26 @@ import com.ralbetra.snapshot.SplashActivityInjector;
 import com.ralbetra.snapshot.UserDetailsActivity;
 import com.ralbetra.snapshot.UserDetailsActivityInjector;
 
-import j.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Fills each activity's fields through its Injector class. The providers are built once in
  * initialize and reused for every injection.
  */
 public final class DaggerAppComponent implements ActivityComponent {
-  private h.a.a<SharedPreferences> sharedPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private h.a.a<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private h.a.a<PreferencesManager> preferencesManagerProvider;
+  private javax.inject.Provider<PreferencesManager> preferencesManagerProvider;
 
-  private h.a.a<y> okHttpClientProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private h.a.a<NetworkClient> networkClientProvider;
+  private javax.inject.Provider<NetworkClient> networkClientProvider;
 
-  private h.a.a<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  private h.a.a<AnalyticsLogger> analyticsLoggerProvider;
+  private javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
   /**
    * This is private, so instances come only from builder().build(), which supplies default modules
@@ -63,18 +63,18 @@ public final class DaggerAppComponent implements ActivityComponent {
   private void initialize(final PreferencesModule preferencesModuleParam,
       final ContextModule contextModuleParam, final NetworkModule networkModuleParam,
       final FirebaseModule firebaseModuleParam) {
-    this.contextProvider = f.a.a.a(ContextFactory.create(contextModuleParam));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(contextModuleParam));
     // The preferences chain is context, then SharedPreferences, then PreferencesManager. All of
     // them use the same contextProvider.
-    this.sharedPreferencesProvider = f.a.a.a(SharedPreferencesFactory.create(preferencesModuleParam, contextProvider));
-    this.preferencesManagerProvider = f.a.a.a(PreferencesManagerFactory.create(sharedPreferencesProvider));
+    this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(preferencesModuleParam, contextProvider));
+    this.preferencesManagerProvider = dagger.internal.DoubleCheck.provider(PreferencesManagerFactory.create(sharedPreferencesProvider));
     // The network chain needs no context. The client provider feeds the NetworkClient provider.
-    this.okHttpClientProvider = f.a.a.a(OkHttpClientFactory.create(networkModuleParam));
-    this.networkClientProvider = f.a.a.a(NetworkClientFactory.create(okHttpClientProvider));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam));
+    this.networkClientProvider = dagger.internal.DoubleCheck.provider(NetworkClientFactory.create(okHttpClientProvider));
     // The analytics chain reuses contextProvider and then wraps FirebaseAnalytics in
     // AnalyticsLogger.
-    this.firebaseAnalyticsProvider = f.a.a.a(FirebaseAnalyticsFactory.create(firebaseModuleParam, contextProvider));
-    this.analyticsLoggerProvider = f.a.a.a(AnalyticsLoggerFactory.create(firebaseAnalyticsProvider));
+    this.firebaseAnalyticsProvider = dagger.internal.DoubleCheck.provider(FirebaseAnalyticsFactory.create(firebaseModuleParam, contextProvider));
+    this.analyticsLoggerProvider = dagger.internal.DoubleCheck.provider(AnalyticsLoggerFactory.create(firebaseAnalyticsProvider));
   }
 
   /**
@@ -197,7 +197,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       if (preferencesModule == null) {
         this.preferencesModule = new PreferencesModule();
       }
-      f.a.d_2.a(contextModule, ContextModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
       }
@@ -212,25 +212,25 @@ public final class DaggerAppComponent implements ActivityComponent {
      * Each setter overwrites any module set earlier, so the last call before build() wins.
      */
     public DaggerAppComponentBuilder contextModule(ContextModule contextModule) {
-      f.a.d_2.b(contextModule);
+      dagger.internal.Preconditions.checkNotNull(contextModule);
       this.contextModule = contextModule;
       return this;
     }
 
     public DaggerAppComponentBuilder firebaseModule(FirebaseModule firebaseModule) {
-      f.a.d_2.b(firebaseModule);
+      dagger.internal.Preconditions.checkNotNull(firebaseModule);
       this.firebaseModule = firebaseModule;
       return this;
     }
 
     public DaggerAppComponentBuilder networkModule(NetworkModule networkModule) {
-      f.a.d_2.b(networkModule);
+      dagger.internal.Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }
 
     public DaggerAppComponentBuilder preferencesModule(PreferencesModule preferencesModule) {
-      f.a.d_2.b(preferencesModule);
+      dagger.internal.Preconditions.checkNotNull(preferencesModule);
       this.preferencesModule = preferencesModule;
       return this;
     }

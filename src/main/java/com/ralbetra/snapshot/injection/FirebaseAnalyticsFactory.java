@@ -8,12 +8,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Each get() reads contextProvider again and asks FirebaseModule for the analytics instance tied
  * to that context.
  */
-public final class FirebaseAnalyticsFactory implements f.a.b<FirebaseAnalytics> {
+public final class FirebaseAnalyticsFactory implements dagger.internal.Factory<FirebaseAnalytics> {
   private final FirebaseModule module;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public FirebaseAnalyticsFactory(FirebaseModule module, h.a.a<Context> contextProvider) {
+  public FirebaseAnalyticsFactory(FirebaseModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class FirebaseAnalyticsFactory implements f.a.b<FirebaseAnalytics> 
   }
 
   public static FirebaseAnalyticsFactory create(FirebaseModule module,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new FirebaseAnalyticsFactory(module, contextProvider);
   }
 
@@ -35,7 +35,7 @@ public final class FirebaseAnalyticsFactory implements f.a.b<FirebaseAnalytics> 
   public static FirebaseAnalytics provideFirebaseAnalytics(FirebaseModule instance,
       Context context) {
     FirebaseAnalytics analytics = instance.provideFirebaseAnalytics(context);
-    f.a.d_2.c(analytics, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable @Provides method");
     return analytics;
   }
 }

@@ -1,12 +1,12 @@
 package com.ralbetra.snapshot.injection;
 
-import j.b0;
-import j.y;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 public class NetworkClient {
-    private y okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    public NetworkClient(y okHttpClient) {
+    public NetworkClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
     }
 
@@ -14,7 +14,7 @@ public class NetworkClient {
      * Activities reach the wrapped client only through this method. The class keeps no other
      * state.
      */
-    public j.f_2 newCall(b0 request) {
-        return okHttpClient.b(request);
+    public okhttp3.Call newCall(Request request) {
+        return okHttpClient.newCall(request);
     }
 }

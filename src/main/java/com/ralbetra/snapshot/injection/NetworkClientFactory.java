@@ -1,11 +1,11 @@
 package com.ralbetra.snapshot.injection;
 
-import j.y;
+import okhttp3.OkHttpClient;
 
-public final class NetworkClientFactory implements f.a.b<NetworkClient> {
-  private final h.a.a<y> okHttpClientProvider;
+public final class NetworkClientFactory implements dagger.internal.Factory<NetworkClient> {
+  private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  public NetworkClientFactory(h.a.a<y> okHttpClientProvider) {
+  public NetworkClientFactory(javax.inject.Provider<OkHttpClient> okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
@@ -14,7 +14,7 @@ public final class NetworkClientFactory implements f.a.b<NetworkClient> {
     return new NetworkClient(okHttpClientProvider.get());
   }
 
-  public static NetworkClientFactory create(h.a.a<y> okHttpClientProvider) {
+  public static NetworkClientFactory create(javax.inject.Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkClientFactory(okHttpClientProvider);
   }
 }

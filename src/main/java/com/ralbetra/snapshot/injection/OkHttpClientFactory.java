@@ -1,8 +1,8 @@
 package com.ralbetra.snapshot.injection;
 
-import j.y;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements f.a.b<y> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -10,7 +10,7 @@ public final class OkHttpClientFactory implements f.a.b<y> {
   }
 
   @Override
-  public y get() {
+  public OkHttpClient get() {
     return provideOkHttpClient(module);
   }
 
@@ -18,9 +18,9 @@ public final class OkHttpClientFactory implements f.a.b<y> {
     return new OkHttpClientFactory(module);
   }
 
-  public static y provideOkHttpClient(NetworkModule instance) {
-    y client = instance.provideOkHttpClient();
-    f.a.d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideOkHttpClient(NetworkModule instance) {
+    OkHttpClient client = instance.provideOkHttpClient();
+    dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

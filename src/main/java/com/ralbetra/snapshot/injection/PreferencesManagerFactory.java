@@ -2,10 +2,10 @@ package com.ralbetra.snapshot.injection;
 
 import android.content.SharedPreferences;
 
-public final class PreferencesManagerFactory implements f.a.b<PreferencesManager> {
-  private final h.a.a<SharedPreferences> sharedPreferencesProvider;
+public final class PreferencesManagerFactory implements dagger.internal.Factory<PreferencesManager> {
+  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public PreferencesManagerFactory(h.a.a<SharedPreferences> sharedPreferencesProvider) {
+  public PreferencesManagerFactory(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
@@ -14,7 +14,7 @@ public final class PreferencesManagerFactory implements f.a.b<PreferencesManager
     return new PreferencesManager(sharedPreferencesProvider.get());
   }
 
-  public static PreferencesManagerFactory create(h.a.a<SharedPreferences> sharedPreferencesProvider) {
+  public static PreferencesManagerFactory create(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PreferencesManagerFactory(sharedPreferencesProvider);
   }
 }

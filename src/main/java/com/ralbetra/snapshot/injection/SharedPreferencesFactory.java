@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * Each get() reads contextProvider again, so the preferences file always comes from the context
  * that ContextModule holds.
  */
-public final class SharedPreferencesFactory implements f.a.b<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
   private final PreferencesModule module;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(PreferencesModule module, h.a.a<Context> contextProvider) {
+  public SharedPreferencesFactory(PreferencesModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +23,7 @@ public final class SharedPreferencesFactory implements f.a.b<SharedPreferences> 
   }
 
   public static SharedPreferencesFactory create(PreferencesModule module,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(module, contextProvider);
   }
 
@@ -34,7 +34,7 @@ public final class SharedPreferencesFactory implements f.a.b<SharedPreferences> 
   public static SharedPreferences provideSharedPreferences(PreferencesModule instance,
       Context context) {
     SharedPreferences preferences = instance.provideSharedPreferences(context);
-    f.a.d_2.c(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

@@ -64,7 +64,7 @@ public class SnapshotHelper {
 
         RequestCreator picasso = Picasso.get()
                 .load(url);
-        picasso.f(R.mipmap.ic_launcher);
+        picasso.placeholder(R.mipmap.ic_launcher);
         picasso.into(imageView);
     }
 
@@ -268,10 +268,10 @@ public class SnapshotHelper {
             return;
         }
 
-        RequestBody body = RequestBody.create(json, MediaType.e("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
         Request.Builder builder = new Request.Builder();
         builder.url("https://api.example/PROD/snapshot/use");
-        builder.h(body);
+        builder.post(body);
         Call call = networkClient.newCall(builder.build());
         // The request is asynchronous. Both callbacks run on an OkHttp background thread, so
         // openSurvey starts activities from there.
@@ -297,7 +297,7 @@ public class SnapshotHelper {
 
 
     private static Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
-        final Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.r(drawable);
+        final Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
         androidx.core.graphics.drawable.DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
