@@ -1,16 +1,30 @@
 package com.ralbetra.snapshot.injection;
 
-import j.y;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public class NetworkModule {
     /**
      * Called only through OkHttpClientFactory.provideOkHttpClient.
      */
-    y provideOkHttpClient() {
+    OkHttpClient provideOkHttpClient() {
         // The logging interceptor is configured but never added to the client.
-        j.i0.a logging = new j.i0.a();
-        logging.c(j.i0.a.a_2.BODY);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        return new y();
+        // The system property snapshot.api (a base URL, e.g. http://127.0.0.1:8089) sends every
+        // request to that scheme, host and port, path and query kept. Unset, as on a phone, the
+        // client is left as it is.
+        String api = System.getProperty("snapshot.api");
+        if (api == null || api.isEmpty()) {
+            return new OkHttpClient();
+        }
+        HttpUrl base = HttpUrl.get(api);
+        return new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().newBuilder()
+                                .scheme(base.scheme()).host(base.host()).port(base.port()).build())
+                        .build()))
+                .build();
     }
 }
