@@ -68,6 +68,9 @@ public class DataSyncActivity extends AppCompatActivity {
         ((SnapShotApplication) getApplicationContext()).getAppComponent().injectDataSyncActivity(this);
 
         snapshotResponse = (SnapshotResponseModel) getIntent().getSerializableExtra("DataModel");
+        // Stored here as well as in SnapshotActivity, which skipPermissions passes by, so that the
+        // uninstall reminder scheduled after this step has its day count.
+        config.putInt("UninstallNotificationDays", snapshotResponse.getSnapshot().getRedirects().getUninstallNotificationDays());
         SnapshotModel.SnapshotData data = snapshotResponse.getSnapshot().getData();
         long now = System.currentTimeMillis();
         UseSnapshotCounts counts = new UseSnapshotCounts();
