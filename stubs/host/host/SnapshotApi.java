@@ -47,15 +47,16 @@ public class SnapshotApi {
     }
 
     private void sign(HttpExchange exchange) throws IOException {
-        JsonObject body;
+        String orgId;
+        String participantId;
         try {
-            body = JsonParser.parseString(read(exchange)).getAsJsonObject().getAsJsonObject("body");
+            JsonObject body = JsonParser.parseString(read(exchange)).getAsJsonObject().getAsJsonObject("body");
+            orgId = body.has("orgId") ? body.get("orgId").getAsString() : "";
+            participantId = body.has("participantId") ? body.get("participantId").getAsString() : "";
         } catch (RuntimeException e) {
             reply(exchange, 400, "The request is not a sign request.");
             return;
         }
-        String orgId = body.has("orgId") ? body.get("orgId").getAsString() : "";
-        String participantId = body.has("participantId") ? body.get("participantId").getAsString() : "";
         if (!orgId.matches(ID) || !Files.isRegularFile(orgs.resolve(orgId + ".json"))) {
             reply(exchange, 404, "Unknown organisation: " + orgId);
             return;

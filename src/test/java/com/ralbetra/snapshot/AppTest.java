@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as it joins itself, with every request sent to a MockWebServer through the
@@ -99,17 +100,22 @@ public abstract class AppTest {
         return JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
     }
 
-    /** Lets the main looper and the network threads run until the app starts an activity. */
-    protected Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle(100);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
+    /** Lets the main looper and the network threads run until done, for at most ten seconds. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("the app did not get there in time");
             }
+            idle(100);
             Thread.sleep(20);
         }
-        throw new AssertionError("no activity was started");
+    }
+
+    protected Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static void idle(long millis) {

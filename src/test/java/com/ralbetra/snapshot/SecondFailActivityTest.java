@@ -37,10 +37,7 @@ public class SecondFailActivityTest extends AppTest {
         assertEquals("ann@example.org", body.get("UserEmail").getAsString());
         assertEquals(Build.MODEL, body.get("PhoneModel").getAsString());
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), body.get("PhoneOS").getAsString());
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle(100);
-            Thread.sleep(20);
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.request_reply), ShadowToast.getTextOfLatestToast());
     }
 

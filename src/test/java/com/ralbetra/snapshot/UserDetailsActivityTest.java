@@ -60,10 +60,7 @@ public class UserDetailsActivityTest extends AppTest {
         reply(404, "Unknown organisation: nobody");
         enter("nobody", "p7");
         request();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle(100);
-            Thread.sleep(20);
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unknown organisation: nobody", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
