@@ -107,48 +107,23 @@ public class DataSyncActivity extends AppCompatActivity {
         String[] aggregations = data.getAppUsageSummaryDaysAggregation();
         double[] summaryDays = data.getAppUsageSummaryDays();
         for (int i = 0; aggregations != null && i < aggregations.length; i++) {
-            int interval;
+            long begin = now - days(summaryDays[i]);
             switch (aggregations[i]) {
                 case "weekly":
-                    interval = UsageStatsManager.INTERVAL_WEEKLY;
+                    counts.setUsageSummaryWeekly(putSummary(usageStatsManager, snapshot, "usageSummaryWeekly",
+                            UsageStatsManager.INTERVAL_WEEKLY, begin, now));
                     break;
                 case "monthly":
-                    interval = UsageStatsManager.INTERVAL_MONTHLY;
+                    counts.setUsageSummaryMonthly(putSummary(usageStatsManager, snapshot, "usageSummaryMonthly",
+                            UsageStatsManager.INTERVAL_MONTHLY, begin, now));
                     break;
                 case "yearly":
-                    interval = UsageStatsManager.INTERVAL_YEARLY;
+                    counts.setUsageSummaryYearly(putSummary(usageStatsManager, snapshot, "usageSummaryYearly",
+                            UsageStatsManager.INTERVAL_YEARLY, begin, now));
                     break;
                 default:
-                    interval = UsageStatsManager.INTERVAL_DAILY;
-                    break;
-            }
-            List<Map<String, Object>> summary = new ArrayList<>();
-            List<UsageStats> stats = usageStatsManager.queryUsageStats(interval, now - days(summaryDays[i]), now);
-            for (UsageStats usageStats : stats) {
-                Map<String, Object> entry = new LinkedHashMap<>();
-                entry.put("packageName", usageStats.getPackageName());
-                entry.put("firstTimeStamp", usageStats.getFirstTimeStamp());
-                entry.put("lastTimeStamp", usageStats.getLastTimeStamp());
-                entry.put("lastTimeUsed", usageStats.getLastTimeUsed());
-                entry.put("totalTimeInForeground", usageStats.getTotalTimeInForeground());
-                summary.add(entry);
-            }
-            switch (interval) {
-                case UsageStatsManager.INTERVAL_WEEKLY:
-                    snapshot.put("usageSummaryWeekly", summary);
-                    counts.setUsageSummaryWeekly(summary.size());
-                    break;
-                case UsageStatsManager.INTERVAL_MONTHLY:
-                    snapshot.put("usageSummaryMonthly", summary);
-                    counts.setUsageSummaryMonthly(summary.size());
-                    break;
-                case UsageStatsManager.INTERVAL_YEARLY:
-                    snapshot.put("usageSummaryYearly", summary);
-                    counts.setUsageSummaryYearly(summary.size());
-                    break;
-                default:
-                    snapshot.put("usageSummaryDaily", summary);
-                    counts.setUsageSummaryDaily(summary.size());
+                    counts.setUsageSummaryDaily(putSummary(usageStatsManager, snapshot, "usageSummaryDaily",
+                            UsageStatsManager.INTERVAL_DAILY, begin, now));
                     break;
             }
         }
@@ -238,6 +213,25 @@ public class DataSyncActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    /**
+     * Puts the usage stats of one interval type under key and returns how many there are.
+     */
+    private static int putSummary(UsageStatsManager usageStatsManager, Map<String, Object> snapshot, String key,
+            int interval, long begin, long end) {
+        List<Map<String, Object>> summary = new ArrayList<>();
+        for (UsageStats usageStats : usageStatsManager.queryUsageStats(interval, begin, end)) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("packageName", usageStats.getPackageName());
+            entry.put("firstTimeStamp", usageStats.getFirstTimeStamp());
+            entry.put("lastTimeStamp", usageStats.getLastTimeStamp());
+            entry.put("lastTimeUsed", usageStats.getLastTimeUsed());
+            entry.put("totalTimeInForeground", usageStats.getTotalTimeInForeground());
+            summary.add(entry);
+        }
+        snapshot.put(key, summary);
+        return summary.size();
     }
 
     private static long days(double days) {
