@@ -68,7 +68,6 @@ public class ResultActivity extends AppCompatActivity {
 
         final AppCompatButton uninstallGreenButton = findViewById(R.id.uninstall_green_button);
         uninstallGreenButton.setOnClickListener(v -> {
-            SnapshotHelper.logEvent(config, analytics, "app_uninstalled");
             uninstallApp();
         });
 

@@ -156,6 +156,7 @@ public class SecondFailActivity extends AppCompatActivity {
                         }
                     });
                 }
+                response.close();
             }
 
             @Override

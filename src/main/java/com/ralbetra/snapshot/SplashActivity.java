@@ -125,6 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     // An unsuccessful response clears the cached SnapshotData.
                     preferences.remove("SnapshotData");
+                    response.close();
                 }
 
                 navigateAfterDelay(1000);

@@ -1,6 +1,7 @@
 package com.ralbetra.snapshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -66,6 +67,13 @@ public class ResultActivityTest extends AppTest {
         assertEquals(launcher, survey("com.example.installed").getComponent());
 
         assertEquals("market://details?id=com.example.missing", survey("com.example.missing").getDataString());
+
+        // A phone with no store: the open button neither crashes nor leaves the reminder unset.
+        shadowOf(app).checkActivities(true);
+        ResultActivity result = open();
+        app.getSystemService(JobScheduler.class).cancelAll();
+        click(result, R.id.open_button);
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(4));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -191,10 +192,13 @@ public class SnapshotHelper {
             } catch (Exception e) {
             }
         }
-        // The store fallback sits outside the try, so an exception it throws propagates and the
-        // job below is not scheduled.
+        // A phone with no store has nothing to open the fallback, and the job below is still
+        // scheduled.
         if(!launched) {
-            openMarket(context, url);
+            try {
+                openMarket(context, url);
+            } catch (ActivityNotFoundException e) {
+            }
         }
 
         // Reached after either a launch or the store fallback.
@@ -276,12 +280,15 @@ public class SnapshotHelper {
         // The request is asynchronous. Both callbacks run on an OkHttp background thread, so
         // openSurvey starts activities from there.
         call.enqueue(new Callback() {
-            // Every HTTP status arrives here, including error codes, and each one logs the upload
-            // and opens the survey.
+            // Every HTTP status arrives here, including error codes. Each one opens the survey,
+            // and only a success logs the upload.
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 //Log event
-                SnapshotHelper.logEvent(preferencesManager, analyticsLogger, "statistics_uploaded");
+                if (response.isSuccessful()) {
+                    SnapshotHelper.logEvent(preferencesManager, analyticsLogger, "statistics_uploaded");
+                }
 
                 SnapshotHelper.openSurvey(preferencesManager, context, surveyUrl);
             }
