@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ralbetra.snapshot.injection.NetworkClient;
 import com.ralbetra.snapshot.injection.PreferencesManager;
 import com.ralbetra.snapshot.model.SignSnapshot;
@@ -19,6 +21,9 @@ import com.ralbetra.snapshot.util.SnapshotHelper;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -119,13 +124,13 @@ public class UserDetailsActivity extends AppCompatActivity {
     private void sendSignRequest() {
         postRequest("https://api.example/PROD/snapshot/sign", buildSignBody(), new Callback() {
             @Override
-            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String strResponse = response.body().string();
 
                 if (response.isSuccessful()) {
-                    com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+                    GsonBuilder builder = new GsonBuilder();
                     builder.setLenient();
-                    com.google.gson.Gson gson = builder.create();
+                    Gson gson = builder.create();
                     snapshotResponse = gson.fromJson(strResponse, SnapshotResponseModel.class);
 
                     Intent intent = null;
@@ -166,11 +171,11 @@ public class UserDetailsActivity extends AppCompatActivity {
      * gets the callback before it is returned.
      */
     private Call postRequest(String url, String bodyString, Callback callback) {
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(SplashActivity.JSON_MEDIA_TYPE, bodyString);
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        RequestBody body = RequestBody.create(SplashActivity.JSON_MEDIA_TYPE, bodyString);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
-        okhttp3.Request request = builder.build();
+        Request request = builder.build();
         Call call = networkClient.newCall(request);
         call.enqueue(callback);
         return call;
@@ -183,7 +188,7 @@ public class UserDetailsActivity extends AppCompatActivity {
     private String buildSignBody() {
         SignSnapshot signSnapshot = new SignSnapshot(preferences);
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         return gson.toJson(signSnapshot);
     }
 }

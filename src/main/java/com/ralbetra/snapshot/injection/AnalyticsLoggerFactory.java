@@ -2,10 +2,14 @@ package com.ralbetra.snapshot.injection;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class AnalyticsLoggerFactory implements dagger.internal.Factory<AnalyticsLogger> {
-  private final javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+import dagger.internal.Factory;
 
-  public AnalyticsLoggerFactory(javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
+import javax.inject.Provider;
+
+public final class AnalyticsLoggerFactory implements Factory<AnalyticsLogger> {
+  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+
+  public AnalyticsLoggerFactory(Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
   }
 
@@ -19,7 +23,7 @@ public final class AnalyticsLoggerFactory implements dagger.internal.Factory<Ana
   }
 
   public static AnalyticsLoggerFactory create(
-      javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
+      Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     return new AnalyticsLoggerFactory(firebaseAnalyticsProvider);
   }
 }

@@ -2,11 +2,14 @@ package com.ralbetra.snapshot.injection;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * get() always returns the context stored in the ContextModule, which both the preferences and the
  * analytics chains depend on.
  */
-public final class ContextFactory implements dagger.internal.Factory<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final ContextModule module;
 
   public ContextFactory(ContextModule module) {
@@ -24,7 +27,7 @@ public final class ContextFactory implements dagger.internal.Factory<Context> {
 
   public static Context provideContext(ContextModule instance) {
     Context context = instance.getContext();
-    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

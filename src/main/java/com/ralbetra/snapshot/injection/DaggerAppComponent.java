@@ -23,24 +23,29 @@ import com.ralbetra.snapshot.UserDetailsActivityInjector;
 
 import okhttp3.OkHttpClient;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Fills each activity's fields through its Injector class. The providers are built once in
  * initialize and reused for every injection.
  */
 public final class DaggerAppComponent implements ActivityComponent {
-  private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private javax.inject.Provider<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.inject.Provider<PreferencesManager> preferencesManagerProvider;
+  private Provider<PreferencesManager> preferencesManagerProvider;
 
-  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.inject.Provider<NetworkClient> networkClientProvider;
+  private Provider<NetworkClient> networkClientProvider;
 
-  private javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  private javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
+  private Provider<AnalyticsLogger> analyticsLoggerProvider;
 
   /**
    * This is private, so instances come only from builder().build(), which supplies default modules
@@ -63,18 +68,18 @@ public final class DaggerAppComponent implements ActivityComponent {
   private void initialize(final PreferencesModule preferencesModuleParam,
       final ContextModule contextModuleParam, final NetworkModule networkModuleParam,
       final FirebaseModule firebaseModuleParam) {
-    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(contextModuleParam));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(contextModuleParam));
     // The preferences chain is context, then SharedPreferences, then PreferencesManager. All of
     // them use the same contextProvider.
-    this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(preferencesModuleParam, contextProvider));
-    this.preferencesManagerProvider = dagger.internal.DoubleCheck.provider(PreferencesManagerFactory.create(sharedPreferencesProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(preferencesModuleParam, contextProvider));
+    this.preferencesManagerProvider = DoubleCheck.provider(PreferencesManagerFactory.create(sharedPreferencesProvider));
     // The network chain needs no context. The client provider feeds the NetworkClient provider.
-    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam));
-    this.networkClientProvider = dagger.internal.DoubleCheck.provider(NetworkClientFactory.create(okHttpClientProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam));
+    this.networkClientProvider = DoubleCheck.provider(NetworkClientFactory.create(okHttpClientProvider));
     // The analytics chain reuses contextProvider and then wraps FirebaseAnalytics in
     // AnalyticsLogger.
-    this.firebaseAnalyticsProvider = dagger.internal.DoubleCheck.provider(FirebaseAnalyticsFactory.create(firebaseModuleParam, contextProvider));
-    this.analyticsLoggerProvider = dagger.internal.DoubleCheck.provider(AnalyticsLoggerFactory.create(firebaseAnalyticsProvider));
+    this.firebaseAnalyticsProvider = DoubleCheck.provider(FirebaseAnalyticsFactory.create(firebaseModuleParam, contextProvider));
+    this.analyticsLoggerProvider = DoubleCheck.provider(AnalyticsLoggerFactory.create(firebaseAnalyticsProvider));
   }
 
   /**
@@ -197,7 +202,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       if (preferencesModule == null) {
         this.preferencesModule = new PreferencesModule();
       }
-      dagger.internal.Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
+      Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
       }
@@ -212,25 +217,25 @@ public final class DaggerAppComponent implements ActivityComponent {
      * Each setter overwrites any module set earlier, so the last call before build() wins.
      */
     public DaggerAppComponentBuilder contextModule(ContextModule contextModule) {
-      dagger.internal.Preconditions.checkNotNull(contextModule);
+      Preconditions.checkNotNull(contextModule);
       this.contextModule = contextModule;
       return this;
     }
 
     public DaggerAppComponentBuilder firebaseModule(FirebaseModule firebaseModule) {
-      dagger.internal.Preconditions.checkNotNull(firebaseModule);
+      Preconditions.checkNotNull(firebaseModule);
       this.firebaseModule = firebaseModule;
       return this;
     }
 
     public DaggerAppComponentBuilder networkModule(NetworkModule networkModule) {
-      dagger.internal.Preconditions.checkNotNull(networkModule);
+      Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }
 
     public DaggerAppComponentBuilder preferencesModule(PreferencesModule preferencesModule) {
-      dagger.internal.Preconditions.checkNotNull(preferencesModule);
+      Preconditions.checkNotNull(preferencesModule);
       this.preferencesModule = preferencesModule;
       return this;
     }

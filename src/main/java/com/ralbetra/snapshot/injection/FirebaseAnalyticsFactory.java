@@ -4,16 +4,21 @@ import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Each get() reads contextProvider again and asks FirebaseModule for the analytics instance tied
  * to that context.
  */
-public final class FirebaseAnalyticsFactory implements dagger.internal.Factory<FirebaseAnalytics> {
+public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final FirebaseModule module;
 
-  private final javax.inject.Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public FirebaseAnalyticsFactory(FirebaseModule module, javax.inject.Provider<Context> contextProvider) {
+  public FirebaseAnalyticsFactory(FirebaseModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +29,7 @@ public final class FirebaseAnalyticsFactory implements dagger.internal.Factory<F
   }
 
   public static FirebaseAnalyticsFactory create(FirebaseModule module,
-      javax.inject.Provider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new FirebaseAnalyticsFactory(module, contextProvider);
   }
 
@@ -35,7 +40,7 @@ public final class FirebaseAnalyticsFactory implements dagger.internal.Factory<F
   public static FirebaseAnalytics provideFirebaseAnalytics(FirebaseModule instance,
       Context context) {
     FirebaseAnalytics analytics = instance.provideFirebaseAnalytics(context);
-    dagger.internal.Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable @Provides method");
     return analytics;
   }
 }

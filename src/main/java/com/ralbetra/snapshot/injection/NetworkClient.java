@@ -1,5 +1,6 @@
 package com.ralbetra.snapshot.injection;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.OkHttpClient;
 
@@ -14,7 +15,7 @@ public class NetworkClient {
      * Activities reach the wrapped client only through this method. The class keeps no other
      * state.
      */
-    public okhttp3.Call newCall(Request request) {
+    public Call newCall(Request request) {
         return okHttpClient.newCall(request);
     }
 }

@@ -2,10 +2,14 @@ package com.ralbetra.snapshot.injection;
 
 import okhttp3.OkHttpClient;
 
-public final class NetworkClientFactory implements dagger.internal.Factory<NetworkClient> {
-  private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+import dagger.internal.Factory;
 
-  public NetworkClientFactory(javax.inject.Provider<OkHttpClient> okHttpClientProvider) {
+import javax.inject.Provider;
+
+public final class NetworkClientFactory implements Factory<NetworkClient> {
+  private final Provider<OkHttpClient> okHttpClientProvider;
+
+  public NetworkClientFactory(Provider<OkHttpClient> okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
@@ -14,7 +18,7 @@ public final class NetworkClientFactory implements dagger.internal.Factory<Netwo
     return new NetworkClient(okHttpClientProvider.get());
   }
 
-  public static NetworkClientFactory create(javax.inject.Provider<OkHttpClient> okHttpClientProvider) {
+  public static NetworkClientFactory create(Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkClientFactory(okHttpClientProvider);
   }
 }

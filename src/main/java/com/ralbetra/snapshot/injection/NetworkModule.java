@@ -2,6 +2,7 @@ package com.ralbetra.snapshot.injection;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class NetworkModule {
     /**
@@ -9,8 +10,8 @@ public class NetworkModule {
      */
     OkHttpClient provideOkHttpClient() {
         // The logging interceptor is configured but never added to the client.
-        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
-        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // The system property snapshot.api (a base URL, e.g. http://127.0.0.1:8089) sends every
         // request to that scheme, host and port, path and query kept. Unset, as on a phone, the

@@ -2,7 +2,10 @@ package com.ralbetra.snapshot.injection;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -20,7 +23,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttp
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance) {
     OkHttpClient client = instance.provideOkHttpClient();
-    dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

@@ -2,10 +2,14 @@ package com.ralbetra.snapshot.injection;
 
 import android.content.SharedPreferences;
 
-public final class PreferencesManagerFactory implements dagger.internal.Factory<PreferencesManager> {
-  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+import dagger.internal.Factory;
 
-  public PreferencesManagerFactory(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
+import javax.inject.Provider;
+
+public final class PreferencesManagerFactory implements Factory<PreferencesManager> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  public PreferencesManagerFactory(Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
@@ -14,7 +18,7 @@ public final class PreferencesManagerFactory implements dagger.internal.Factory<
     return new PreferencesManager(sharedPreferencesProvider.get());
   }
 
-  public static PreferencesManagerFactory create(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
+  public static PreferencesManagerFactory create(Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PreferencesManagerFactory(sharedPreferencesProvider);
   }
 }

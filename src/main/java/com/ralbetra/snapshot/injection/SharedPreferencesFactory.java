@@ -3,16 +3,21 @@ package com.ralbetra.snapshot.injection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Each get() reads contextProvider again, so the preferences file always comes from the context
  * that ContextModule holds.
  */
-public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final PreferencesModule module;
 
-  private final javax.inject.Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(PreferencesModule module, javax.inject.Provider<Context> contextProvider) {
+  public SharedPreferencesFactory(PreferencesModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +28,7 @@ public final class SharedPreferencesFactory implements dagger.internal.Factory<S
   }
 
   public static SharedPreferencesFactory create(PreferencesModule module,
-      javax.inject.Provider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(module, contextProvider);
   }
 
@@ -34,7 +39,7 @@ public final class SharedPreferencesFactory implements dagger.internal.Factory<S
   public static SharedPreferences provideSharedPreferences(PreferencesModule instance,
       Context context) {
     SharedPreferences preferences = instance.provideSharedPreferences(context);
-    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

@@ -39,7 +39,7 @@ public class SignSnapshot {
       orgId = preferencesManager.getString("orgId");
       participantId = preferencesManager.getString("partId");
       source = "android";
-      platform = android.os.Build.MODEL + "," + Build.VERSION.SDK_INT;
+      platform = Build.MODEL + "," + Build.VERSION.SDK_INT;
       reta = preferencesManager.getString("reta");
       retb = preferencesManager.getString("retb");
       state = preferencesManager.getString("state");

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.ralbetra.snapshot.R;
 import com.ralbetra.snapshot.injection.AnalyticsLogger;
@@ -304,8 +305,8 @@ public class SnapshotHelper {
 
 
     private static Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
-        final Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
-        androidx.core.graphics.drawable.DrawableCompat.setTintList(wrappedDrawable, colors);
+        final Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 
