@@ -53,12 +53,9 @@ public class AppsTrackingPermissionActivity extends AppCompatActivity {
     private boolean hasUsageStatsPermission() {
         boolean granted = false;
         try {
-            PackageManager packageManager;
-            ApplicationInfo info;
-            AppOpsManager appOpsManager;
-            packageManager = this.getPackageManager();
-            info = packageManager.getApplicationInfo(this.getPackageName(), 0);
-            appOpsManager = (AppOpsManager) this.getSystemService(Context.APP_OPS_SERVICE);
+            PackageManager packageManager = this.getPackageManager();
+            ApplicationInfo info = packageManager.getApplicationInfo(this.getPackageName(), 0);
+            AppOpsManager appOpsManager = (AppOpsManager) this.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, info.uid, info.packageName);
             granted = mode == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException exc) {
@@ -87,9 +84,7 @@ public class AppsTrackingPermissionActivity extends AppCompatActivity {
         ((SnapShotApplication) getApplicationContext()).getAppComponent().injectAppsTrackingPermissionActivity(this);
 
         permissionDataMessageTextView.setText(getString(R.string.apps_data_message));
-        String appsPermissionHTMLMessageString = getString(R.string.apps_steps_message);
-        SpannableStringBuilder appsPermissionTextMessageSpannable = new SpannableStringBuilder(appsPermissionHTMLMessageString);
-        permissionStepsMessageTextView.setText(appsPermissionTextMessageSpannable);
+        permissionStepsMessageTextView.setText(new SpannableStringBuilder(getString(R.string.apps_steps_message)));
         messageImageView.setImageResource(R.drawable.app_usage);
 
         btnEnable.setOnClickListener(v -> {

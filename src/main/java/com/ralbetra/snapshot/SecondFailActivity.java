@@ -78,7 +78,7 @@ public class SecondFailActivity extends AppCompatActivity {
         // Every field is checked on each click so that each one shows its own error. The request
         // goes out only when all required fields pass.
         nextButton.setOnClickListener(v -> {
-            Boolean isValid = true;
+            boolean isValid = true;
             if (TextUtils.isEmpty(orgEditText.getText())) {
                 orgLayout.setError(getString(R.string.error_message));
                 isValid = false;

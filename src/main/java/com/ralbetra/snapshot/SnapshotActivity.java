@@ -252,11 +252,9 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.termsTitle:
 
-                String tncValue = termsUrl;
-
                 // With a terms URL, the document opens in a dialog through the Google Docs viewer.
                 // Otherwise the inline terms section toggles.
-                if (tncValue != null && !TextUtils.isEmpty(tncValue)) {
+                if (termsUrl != null && !TextUtils.isEmpty(termsUrl)) {
                     String url = "https://docs.google.com/gview?embedded=true&url=" + termsUrl;
                     showTermsDialog(url);
                 } else {
@@ -304,11 +302,10 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
 
         snapshotData = (SnapshotResponseModel) incomingIntend.getSerializableExtra("DataModel");
 
-        String clientImageUrl;
         // Reads the extra without a null check, so this screen needs a "DataModel" extra.
         String termsHtml = snapshotData.getSnapshot().getDisplay().getTermsHtml();
         termsUrl = snapshotData.getSnapshot().getDisplay().getTerms();
-        clientImageUrl = snapshotData.getLogo();
+        String clientImageUrl = snapshotData.getLogo();
         String useOfData = snapshotData.getSnapshot().getDisplay().getUseOfData();
         boolean rewardEligible = snapshotData.getSnapshot().getInputUrl().isRew();
 
@@ -319,7 +316,6 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
         // Inline terms HTML wins over a terms URL. With a URL only, the title stays visible and
         // opens the dialog. With neither, the terms section is hidden.
         if (termsHtml != null && !TextUtils.isEmpty(termsHtml)) {
-            WebSettings webSettings = termsWebview.getSettings();
             termsWebview.setPadding(0,0,0,0);
             termsWebview.setBackgroundColor(Color.TRANSPARENT);
             termsWebview.loadDataWithBaseURL(null, termsHtml, "text/html", "utf-8", null);
@@ -409,7 +405,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
         String aggregationPeriod = aggregationPeriods[aggregationPeriods.length - 1];
         double aggregatedDays = estimatedDaysInAggregationPeriod[estimatedDaysInAggregationPeriod.length - 1];
 
-        String usagePeriod[] = formatUsagePeriod(aggregationPeriod, aggregatedDays);
+        String[] usagePeriod = formatUsagePeriod(aggregationPeriod, aggregatedDays);
         items.add(getString(R.string.app_usage_second_message,
                 Integer.parseInt(usagePeriod[0]),  usagePeriod[1]));
 

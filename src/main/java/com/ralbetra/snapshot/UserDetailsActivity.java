@@ -75,12 +75,11 @@ public class UserDetailsActivity extends AppCompatActivity {
             }
             // Both fields are checked before deciding, so each empty field shows its own error in
             // the same tap.
-            Boolean validate = true;
+            boolean validate = true;
             if (orgEditText.getText().toString().isEmpty()) {
                 orgLayout.setError(getString(R.string.error_message));
                 validate = false;
             } else {
-                String orgId = orgEditText.getText().toString();
                 orgLayout.setError(null);
             }
 
@@ -88,7 +87,6 @@ public class UserDetailsActivity extends AppCompatActivity {
                 partLayout.setError(getString(R.string.error_message));
                 validate = false;
             } else {
-                String partId = partEditText.getText().toString();
                 partLayout.setError(null);
             }
 
@@ -133,7 +131,7 @@ public class UserDetailsActivity extends AppCompatActivity {
                     Gson gson = builder.create();
                     snapshotResponse = gson.fromJson(strResponse, SnapshotResponseModel.class);
 
-                    Intent intent = null;
+                    Intent intent;
                     if (snapshotResponse != null) {
                         // getSnapshot() and getDisplay() are dereferenced without checks, so any
                         // non-null reply must contain both.

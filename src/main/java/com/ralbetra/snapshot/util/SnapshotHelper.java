@@ -85,9 +85,8 @@ public class SnapshotHelper {
      * Returns 0 when the package is not installed, which callers cannot tell apart from the epoch.
      */
     public static long getFirstInstallTime(Context context, String packageName) {
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             return packageInfo.firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
