@@ -103,13 +103,13 @@ public class AppsTrackingPermissionActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (hasUsageStatsPermission()) {
-            final Intent userDetailsIntent = new Intent(getApplicationContext(),
+            final Intent dataSyncIntent = new Intent(getApplicationContext(),
                     DataSyncActivity.class);
-            userDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            dataSyncIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Sends on the model read in onCreate, so DataSyncActivity gets the same extra.
-            userDetailsIntent.putExtra("DataModel", snapshotResponse);
-            startActivity(userDetailsIntent);
+            dataSyncIntent.putExtra("DataModel", snapshotResponse);
+            startActivity(dataSyncIntent);
             SnapshotHelper.logEvent(config, analytics, "app_permission_provided");
             // Finished so that back navigation cannot return to this step after access is granted.
             finish();

@@ -50,30 +50,30 @@ public class InfoActivity extends AppCompatActivity {
         ((SnapShotApplication) getApplicationContext()).getAppComponent().injectInfoActivity(this);
 
         nextButton.setOnClickListener(v -> {
-            final Intent enableLocationIntent;
+            final Intent nextIntent;
             // The extra is read from the launching intent on each click. Without a model the flow
             // goes to UserDetailsActivity and no model is attached.
-            SnapshotResponseModel performantResponse = (SnapshotResponseModel) getIntent().getSerializableExtra("DataModel");
-            if (performantResponse != null) {
+            SnapshotResponseModel snapshotResponse = (SnapshotResponseModel) getIntent().getSerializableExtra("DataModel");
+            if (snapshotResponse != null) {
                 // With skip-permissions set, the flow goes straight to the usage-access step;
                 // otherwise it goes to SnapshotActivity. Both carry the model on.
-                if (performantResponse.getSnapshot().getDisplay().isSkipPermissions()) {
-                    enableLocationIntent = new Intent(getApplicationContext(),
+                if (snapshotResponse.getSnapshot().getDisplay().isSkipPermissions()) {
+                    nextIntent = new Intent(getApplicationContext(),
                             AppsTrackingPermissionActivity.class);
                 }
                 else {
-                    enableLocationIntent = new Intent(getApplicationContext(),
+                    nextIntent = new Intent(getApplicationContext(),
                             SnapshotActivity.class);
                 }
-                enableLocationIntent.putExtra("DataModel", performantResponse);
+                nextIntent.putExtra("DataModel", snapshotResponse);
             }
             else {
-                enableLocationIntent = new Intent(getApplicationContext(),
+                nextIntent = new Intent(getApplicationContext(),
                         UserDetailsActivity.class);
             }
-            enableLocationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(enableLocationIntent);
+            startActivity(nextIntent);
         });
 
         // Each handler passes its answer's current visibility as the state, so every click flips

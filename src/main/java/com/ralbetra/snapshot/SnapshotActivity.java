@@ -65,7 +65,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
     ScrollView pageScrollView;
 
     @BindView(R.id.data_shared_layout)
-    LinearLayout myRoot;
+    LinearLayout dataSharedLayout;
 
     @BindView(R.id.data_shared_text_view)
     TextView dataSharedTextView;
@@ -298,9 +298,7 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
         dataSharedTextView.setText(ssb, TextView.BufferType.SPANNABLE);
         dataSharedTextView.setOnClickListener(this);
 
-        Intent incomingIntend = getIntent();
-
-        snapshotData = (SnapshotResponseModel) incomingIntend.getSerializableExtra("DataModel");
+        snapshotData = (SnapshotResponseModel) getIntent().getSerializableExtra("DataModel");
 
         // Reads the extra without a null check, so this screen needs a "DataModel" extra.
         String termsHtml = snapshotData.getSnapshot().getDisplay().getTermsHtml();
@@ -416,11 +414,11 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
             TextView text = child.findViewById(R.id.text);
 
             text.setText(item);
-            myRoot.addView(child);
+            dataSharedLayout.addView(child);
         }
 
         // The stored deep link reward wins when the input URL allows it, else the snapshot's own reward is shown
-        String FQDNreward = preferences.getString("rew");
+        String linkReward = preferences.getString("rew");
         String directReward = snapshotData.getSnapshot().getReward();
 
         // Trimmed so that a whitespace-only reward counts as empty and hides the reward row.
@@ -428,8 +426,8 @@ public class SnapshotActivity extends AppCompatActivity implements View.OnClickL
             directReward = directReward.trim();
         }
 
-        if (rewardEligible && !TextUtils.isEmpty(FQDNreward)) {
-            rewardAmount.setText(FQDNreward);
+        if (rewardEligible && !TextUtils.isEmpty(linkReward)) {
+            rewardAmount.setText(linkReward);
         } else if (!TextUtils.isEmpty(directReward)) {
             rewardAmount.setText(directReward);
         } else {

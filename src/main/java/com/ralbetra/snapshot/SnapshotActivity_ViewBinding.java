@@ -38,7 +38,7 @@ public class SnapshotActivity_ViewBinding implements Unbinder {
     target.clientImage = Utils.findRequiredViewAsType(source, R.id.client_image, "field 'clientImage'", ImageView.class);
     target.nextInactiveButton = Utils.findRequiredViewAsType(source, R.id.next_inactive_button, "field 'nextInactiveButton'", Button.class);
     target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextButton'", Button.class);
-    target.myRoot = Utils.findRequiredViewAsType(source, R.id.data_shared_layout, "field 'myRoot'", LinearLayout.class);
+    target.dataSharedLayout = Utils.findRequiredViewAsType(source, R.id.data_shared_layout, "field 'dataSharedLayout'", LinearLayout.class);
     target.rewardAmount = Utils.findRequiredViewAsType(source, R.id.rewardAmount, "field 'rewardAmount'", TextView.class);
     target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitleText, "field 'subtitleTextView'", TextView.class);
     target.pageScrollView = Utils.findRequiredViewAsType(source, R.id.pageScrollView, "field 'pageScrollView'", ScrollView.class);
@@ -68,7 +68,7 @@ public class SnapshotActivity_ViewBinding implements Unbinder {
     target.clientImage = null;
     target.nextInactiveButton = null;
     target.nextButton = null;
-    target.myRoot = null;
+    target.dataSharedLayout = null;
     target.rewardAmount = null;
     target.subtitleTextView = null;
     target.pageScrollView = null;
