@@ -136,9 +136,9 @@ public class SplashActivity extends AppCompatActivity {
     private String buildSignRequestJson() {
         // Built from preferences, so the IDs stored during session init must be written before
         // this runs.
-        SignSnapshot snapshot = new SignSnapshot(preferences);
+        SignSnapshot signSnapshot = new SignSnapshot(preferences);
         Gson gson = new Gson();
-        return gson.toJson(snapshot);
+        return gson.toJson(signSnapshot);
     }
 
     @Override
